@@ -44,6 +44,7 @@ public class Activity_Need_Cash extends AppCompatActivity {
         SessionManager manager = new SessionManager(this);
         HashMap<String, String> userDetails = manager.getUserDetails();
         userId = userDetails.get("eid");
+        new Amt().execute();
     }
 
     private class Amt extends AsyncTask {

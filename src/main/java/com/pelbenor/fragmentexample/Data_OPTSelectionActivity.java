@@ -29,10 +29,11 @@ public class Data_OPTSelectionActivity extends AppCompatActivity {
     public static String OPERATOR_NAME = "operator_name";
     public static String OPERATOR_CODE = "operator_code";
     public static String OPERATOR_IMAGE = "image";
+    String type = "datacard";
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     ArrayList<HashMap<String,String>> operatorList;
-    DataCodeListAdapter adapter;
+    DthCodeListAdapter adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +50,7 @@ public class Data_OPTSelectionActivity extends AppCompatActivity {
         protected String fetchJson(String... params) {
             OkHttpClient client = new OkHttpClient();
             try {
-                RequestBody formBody = new FormBody.Builder().add("type", "datacard").build();
+                RequestBody formBody = new FormBody.Builder().add("type", type).build();
                 Request.Builder builder = new Request.Builder();
                 builder.url(URLS.Recharge);
                 builder.post(formBody);
@@ -79,9 +80,9 @@ public class Data_OPTSelectionActivity extends AppCompatActivity {
                                 operatorHashMap.put(OPERATOR_IMAGE,singleObject.getString(OPERATOR_IMAGE));
                                 operatorList.add(operatorHashMap);
                             }
-                            adapter = new DataCodeListAdapter(Data_OPTSelectionActivity.this, operatorList);
+                            adapter = new DthCodeListAdapter(Data_OPTSelectionActivity.this, operatorList);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.addOnItemTouchListener(new DataCodeListAdapter.RecyclerTouchListener(Data_OPTSelectionActivity.this, recyclerView, new DataCodeListAdapter.ClickListener() {
+                            recyclerView.addOnItemTouchListener(new DthCodeListAdapter.RecyclerTouchListener(Data_OPTSelectionActivity.this, recyclerView, new DthCodeListAdapter.ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     Intent returnIntent = new Intent();

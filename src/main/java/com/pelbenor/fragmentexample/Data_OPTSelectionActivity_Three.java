@@ -31,7 +31,7 @@ public class Data_OPTSelectionActivity_Three extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     ArrayList<HashMap<String,String>> operatorList;
-    DataCodeListAdapter_Three adapter;
+    DataCodeListAdapter_Two adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,9 +76,9 @@ public class Data_OPTSelectionActivity_Three extends AppCompatActivity {
                                 operatorHashMap.put(OPERATOR_NAME, singleObject.getString(OPERATOR_NAME));
                                 operatorList.add(operatorHashMap);
                             }
-                            adapter = new DataCodeListAdapter_Three(Data_OPTSelectionActivity_Three.this, operatorList);
+                            adapter = new DataCodeListAdapter_Two(Data_OPTSelectionActivity_Three.this, operatorList);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.addOnItemTouchListener(new DataCodeListAdapter_Three.RecyclerTouchListener(Data_OPTSelectionActivity_Three.this, recyclerView, new DataCodeListAdapter_Three.ClickListener() {
+                            recyclerView.addOnItemTouchListener(new DataCodeListAdapter_Two.RecyclerTouchListener(Data_OPTSelectionActivity_Three.this, recyclerView, new DataCodeListAdapter_Two.ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     Intent returnIntent = new Intent();

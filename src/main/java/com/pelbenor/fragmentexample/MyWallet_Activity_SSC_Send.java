@@ -421,11 +421,11 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
 
                         if (status.equals("1")) {
                             Toast.makeText(context, "amount has been successfully sent", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(MyWallet_Activity_SSC_Send.this, MainActivity_Desh.class);
+                            Intent intent = new Intent(MyWallet_Activity_SSC_Send.this, MainActivity.class);
                             startActivity(intent);
                         } else {
                             Toast.makeText(context, "something went wrong", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(MyWallet_Activity_SSC_Send.this, MainActivity_Desh.class);
+                            Intent intent = new Intent(MyWallet_Activity_SSC_Send.this, MainActivity.class);
                             startActivity(intent);
                         }
 

@@ -29,7 +29,7 @@ public class OperatorSelectionActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     ArrayList<HashMap< String,String>> operatorList;
-    OperatorListAdapter adapter;
+    DthCodeListAdapter adapter;
     public  static String OPERATOR_CODE = "operator_code";
     public  static String OPERATOR_NAME = "operator_name";
     public  static String OPERATOR_IMAGE = "image";
@@ -53,8 +53,8 @@ public class OperatorSelectionActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra(OperatorSelectionActivity.RESULT_OPERATORNAME, operator);
                 intent.putExtra(OperatorSelectionActivity.RESULT_CIRCLCODE, circle);
-                intent.putExtra(OperatorSelectionActivity.RESULT_CIRCLEID, operatorid);
-                intent.putExtra(OperatorSelectionActivity.RESULT_OPERATORID,circleid);
+                intent.putExtra(OperatorSelectionActivity.RESULT_CIRCLEID, circleid);
+                intent.putExtra(OperatorSelectionActivity.RESULT_OPERATORID,operatorid);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -114,11 +114,11 @@ public class OperatorSelectionActivity extends AppCompatActivity {
                                 operatorList.add(map);
                             }
 
-                            adapter = new OperatorListAdapter(OperatorSelectionActivity.this, operatorList);
+                            adapter = new DthCodeListAdapter(OperatorSelectionActivity.this, operatorList);
                             recyclerView.setAdapter(adapter);
 
 
-                            recyclerView.addOnItemTouchListener(new OperatorListAdapter.RecyclerTouchListener(OperatorSelectionActivity.this, recyclerView, new OperatorListAdapter.ClickListener() {
+                            recyclerView.addOnItemTouchListener(new DthCodeListAdapter.RecyclerTouchListener(OperatorSelectionActivity.this, recyclerView, new DthCodeListAdapter.ClickListener() {
                                 @Override
                                 public void onClick(View view, final int position) {
 

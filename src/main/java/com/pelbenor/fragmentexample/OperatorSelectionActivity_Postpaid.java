@@ -29,7 +29,7 @@ public class OperatorSelectionActivity_Postpaid extends AppCompatActivity {
 
     RecyclerView recyclerView;
     ArrayList<HashMap<String,String>> operatorList;
-    OperatorListAdapter adapter;
+    DthCodeListAdapter adapter;
     public  static String OPERATOR_CODE = "operator_code";
     public  static String OPERATOR_NAME = "operator_name";
     public  static String OPERATOR_IMAGE = "image";
@@ -53,8 +53,8 @@ public class OperatorSelectionActivity_Postpaid extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra(RESULT_OPERATORNAME, operator);
                 intent.putExtra(RESULT_CIRCLCODE, circle);
-                intent.putExtra(RESULT_CIRCLEID, operatorid);
-                intent.putExtra(RESULT_OPERATORID,circleid);
+                intent.putExtra(RESULT_CIRCLEID, circleid);
+                intent.putExtra(RESULT_OPERATORID,operatorid);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -114,13 +114,13 @@ public class OperatorSelectionActivity_Postpaid extends AppCompatActivity {
                                 map.put(OPERATOR_IMAGE, jsonObject.getString(OPERATOR_IMAGE));
                                 operatorList.add(map);
                             }
-                            adapter = new OperatorListAdapter(OperatorSelectionActivity_Postpaid.this, operatorList);
+                            adapter = new DthCodeListAdapter(OperatorSelectionActivity_Postpaid.this, operatorList);
                             recyclerView.setAdapter(adapter);
 
-                            recyclerView.addOnItemTouchListener(new OperatorListAdapter.RecyclerTouchListener(OperatorSelectionActivity_Postpaid.this, recyclerView, new OperatorListAdapter.ClickListener() {
+                            recyclerView.addOnItemTouchListener(new DthCodeListAdapter.RecyclerTouchListener(OperatorSelectionActivity_Postpaid.this, recyclerView, new DthCodeListAdapter.ClickListener() {
                                 @Override
                                 public void onClick(View view, final int position) {
-                                    final Intent intent = new Intent(OperatorSelectionActivity_Postpaid.this, CircleSelectionActivity_Two.class);
+                                    final Intent intent = new Intent(OperatorSelectionActivity_Postpaid.this, CircleSelectionActivity.class);
                                     intent.putExtra("operator", operatorList.get(position).get(OPERATOR_NAME) + "");
                                     intent.putExtra("operatorid", operatorList.get(position).get(OPERATOR_CODE) + "");
                                     startActivityForResult(intent,1);

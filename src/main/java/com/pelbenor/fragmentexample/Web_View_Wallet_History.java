@@ -85,7 +85,7 @@ public class Web_View_Wallet_History extends AppCompatActivity {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadUrl(pageHtml);
+            webView.loadDataWithBaseURL(null, pageHtml, "text/html", "UTF-8", null);
             progressDialog.dismiss();
         }
     }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.pelbenor.fragmentexample.MainActivity;
 import com.pelbenor.fragmentexample.R;
 import com.pelbenor.fragmentexample.SessionManager;
 
@@ -407,7 +408,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
     /**
      * Confirms deletion of deleteBenId using the entered OTP and the otcRefCode set by OtpRequest.
-     * Success and failure both end on MainActivity_Bank_Desh and close this screen.
+     * Success and failure both end on MainActivity and close this screen.
      */
     private class SendOtp extends AsyncTask<String, Void, String>{
 
@@ -483,13 +484,13 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
                         // toast either way before leaving.
                         if(status.equals("1")==true){
                             Toast.makeText(Bus_from_SelectionActivity_Money.this,"success",Toast.LENGTH_SHORT).show();
-                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity_Bank_Desh.class);
+                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity.class);
                             startActivity(i1);
                             finish();
                         }
                         else{
                             Toast.makeText(Bus_from_SelectionActivity_Money.this,"something went wrong",Toast.LENGTH_SHORT).show();
-                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity_Bank_Desh.class);
+                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity.class);
                             startActivity(i1);
                             finish();
 
@@ -591,13 +592,13 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
                         if(status.equals("1")==true){
                             Toast.makeText(Bus_from_SelectionActivity_Money.this,"success",Toast.LENGTH_SHORT).show();
-                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity_Bank_Desh.class);
+                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity.class);
                             startActivity(i1);
                             finish();
                         }
                         else{
                             Toast.makeText(Bus_from_SelectionActivity_Money.this,"something went wrong",Toast.LENGTH_SHORT).show();
-                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity_Bank_Desh.class);
+                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity.class);
                             startActivity(i1);
                             finish();
 
@@ -631,7 +632,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
     /**
      * Asks the server to start deletion of deleteBenId. Status 1 opens the OTP prompt, and any
-     * other status leaves for MainActivity_Bank_Desh.
+     * other status leaves for MainActivity.
      */
     private class OtpRequest extends AsyncTask<String, Void, String> {
 
@@ -706,7 +707,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
                         }
                         else{
                             Toast.makeText(Bus_from_SelectionActivity_Money.this,"something went wrong",Toast.LENGTH_SHORT).show();
-                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity_Bank_Desh.class);
+                            Intent i1 = new Intent(Bus_from_SelectionActivity_Money.this,MainActivity.class);
                             startActivity(i1);
                             finish();
 
@@ -825,7 +826,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
                             adapter = new Bus_From_DataCodeListAdapter_Money_TH(Bus_from_SelectionActivity_Money.this, operatorList);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.addOnItemTouchListener(new DataCodeListAdapter.RecyclerTouchListener(Bus_from_SelectionActivity_Money.this, recyclerView, new DataCodeListAdapter.ClickListener() {
+                            recyclerView.addOnItemTouchListener(new Bus_From_DataCodeListAdapter_Money_TH.RecyclerTouchListener(Bus_from_SelectionActivity_Money.this, recyclerView, new Bus_From_DataCodeListAdapter_Money_TH.ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
 

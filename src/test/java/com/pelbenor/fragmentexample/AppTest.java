@@ -1,0 +1,73 @@
+package com.pelbenor.fragmentexample;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Backend;
+import host.Device;
+
+/** Each test runs on the device stand-in against a fresh backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        backend = Device.setUp();
+    }
+
+    /** Registers a user on the backend and stores the session as a login does; returns the eid. */
+    protected String loggedIn(String mobile, int wallet) {
+        String eid = backend.user(mobile, "Asha", "asha@mail.example", "secret");
+        backend.credit(mobile, wallet);
+        new SessionManager(Robolectric.buildActivity(Activity.class).get()).createLoginSession("asha@mail.example", "Asha", mobile, eid);
+        return eid;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent());
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Device.settle();
+        return activity;
+    }
+
+    /** Opens the activity the given one started last, as the system would. */
+    protected static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void settle() {
+        Device.settle();
+    }
+}
