@@ -1,6 +1,7 @@
 // The start command (see README): runs the app on its host, Robolectric, against the backend stand-in.
 // It launches MainActivity as the launcher does and prints what the home screen shows; with
-// -Dopen=<menu entry> it taps that entry (or starts the activity of that class name) and prints
+// -Dlogin=<mobile> (and -Dcredit=<amount>) it first makes that user on the backend stand-in, credits its
+// wallet and logs in through LoginActivity; with -Dopen=<menu entry> it taps that entry (or starts the activity of that class name) and prints
 // what the screen that opens shows once its loading is done.
 package host;
 
@@ -10,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.pelbenor.fragmentexample.LoginActivity;
 import com.pelbenor.fragmentexample.MainActivity;
 import com.pelbenor.fragmentexample.R;
 import java.util.Arrays;
@@ -26,7 +29,19 @@ import org.robolectric.annotation.Config;
 public class Start {
     @Test
     public void start() throws Exception {
-        Device.setUp();
+        Backend backend = Device.setUp();
+        String mobile = System.getProperty("login");
+        if (mobile != null) {
+            backend.user(mobile, "Demo User", "demo@mail.example", "demo");
+            backend.credit(mobile, Integer.getInteger("credit", 0));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
+            ((EditText) login.findViewById(R.id.password)).setText("demo");
+            login.login(null);
+            Device.settle();
+            shadowOf(login).getNextStartedActivity();
+            System.out.println("Logged in as " + mobile + ", wallet " + backend.balance(mobile));
+        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.settle();
         System.out.println("Home screen menu:");
@@ -57,8 +72,11 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || text.getHint() != null) {
+                System.out.println("  " + (text.getText().length() > 0 ? text.getText() : "[" + text.getHint() + "]"));
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
