@@ -80,7 +80,7 @@ public class Activity_Need_Cash extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchBalance((String[]) objects);
+            return fetchBalance();
         }
 
         @Override
