@@ -44,7 +44,7 @@ public class Activity_Need_Cash extends AppCompatActivity {
         SessionManager manager = new SessionManager(this);
         HashMap<String, String> userDetails = manager.getUserDetails();
         userId = userDetails.get("eid");
-        new Amt().execute();
+        new Amt().execute(new String[0]);
     }
 
     private class Amt extends AsyncTask {
@@ -80,7 +80,7 @@ public class Activity_Need_Cash extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchBalance();
+            return fetchBalance((String[]) objects);
         }
 
         @Override

@@ -176,8 +176,8 @@ public class WalletTest extends AppTest {
         View failed = list.getAdapter().getView(0, null, list), done = list.getAdapter().getView(1, null, list);
         assertEquals("BSNL Landline", text(done, R.id.st1));
         assertEquals("01123456789", text(done, R.id.st2));
-        assertEquals("SUCCESS", text(done, R.id.st3));
-        assertEquals("FAILED", text(failed, R.id.st3));
+        assertEquals("SUCCESS", text(done, R.id.st4));
+        assertEquals("FAILED", text(failed, R.id.st4));
         assertEquals("100", text(done, R.id.amt));
     }
 
