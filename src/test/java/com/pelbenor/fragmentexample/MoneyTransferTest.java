@@ -2,7 +2,6 @@ package com.pelbenor.fragmentexample;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -66,19 +62,6 @@ public class MoneyTransferTest extends AppTest {
         return list.findViewById(R.id.list_operator);
     }
 
-    private static void touch(RecyclerView rv, int row, boolean longPress) {
-        View child = rv.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        assertSame(child, rv.findChildViewUnder(x, y));
-        long down = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        }
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
     @Test
     public void registersSenderAndAddsBeneficiaryThatTheListShows() throws Exception {
         Field rid = Money_Sender_Reg.class.getDeclaredField("rid");
@@ -117,7 +100,7 @@ public class MoneyTransferTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Meena", ((TextView) rv.getChildAt(0).findViewById(R.id.td2)).getText().toString());
 
-        touch(rv, 0, false);
+        tap(rv, 0);
         assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -130,7 +113,7 @@ public class MoneyTransferTest extends AppTest {
     }
 
     private AlertDialog askToDelete(Activity list, int row) {
-        touch(rows(list), row, true);
+        longPress(rows(list), row);
         assertFalse(list.isFinishing());
         AlertDialog ask = (AlertDialog) dialog();
         assertEquals("Do you want to Delete this beneficiary ?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
