@@ -14,6 +14,7 @@ import com.pelbenor.fragmentexample.MoneyTransfer2.Money_Sender_Reg;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Home screen: the banner slider and a menu that opens each screen. The landline bill is a
@@ -26,6 +27,9 @@ public class MainActivity extends AppCompatActivity {
             MyWallet_Activity_SSC_Send.class, Web_View_Wallet_History.class, Trans_History.class, Activity_Need_Cash.class,
             Registration_Vendor.class, Activity_Refer.class, Activity_Offer.class, DriverList.class,
             VideoChapterFragment_performance.class, Money_Sender_Reg.class};
+    /** The screens that read no logged-in user; the others open the login while nobody is logged in. */
+    static final List<Class<?>> OPEN = Arrays.asList(Registration.class, LoginActivity.class, Activity_Offer.class,
+            DriverList.class, VideoChapterFragment_performance.class);
     ListView menu;
 
     @Override
@@ -39,11 +43,13 @@ public class MainActivity extends AppCompatActivity {
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (SCREENS[position] == Activity_Landline.class) {
+                Class<?> screen = new SessionManager(MainActivity.this).getUserDetails().get(SessionManager.KEY_EID) == null
+                        && !OPEN.contains(SCREENS[position]) ? LoginActivity.class : SCREENS[position];
+                if (screen == Activity_Landline.class) {
                     menu.setVisibility(View.GONE);
                     getFragmentManager().beginTransaction().replace(R.id.container, new Activity_Landline()).addToBackStack(null).commit();
                 } else {
-                    startActivity(new Intent(MainActivity.this, SCREENS[position]));
+                    startActivity(new Intent(MainActivity.this, screen));
                 }
             }
         });
