@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.pelbenor.fragmentexample.LoginActivity;
 import com.pelbenor.fragmentexample.MainActivity;
 import com.pelbenor.fragmentexample.R;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,12 @@ public class Start {
             screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName("com.pelbenor.fragmentexample." + open)).setup().get();
         }
         Device.settle();
+        for (int i = 0; i < 10; i++) {
+            // images (Picasso) load on their own threads and reach the main thread after a delay on the paused clock
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Device.settle();
+        }
         System.out.println(open + " shows:");
         show(screen.getWindow().getDecorView());
     }
