@@ -25,12 +25,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
+import java.util.Objects;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -83,7 +85,7 @@ public class Activity_Landline extends Fragment {
 
             e.printStackTrace();
         }
-        fcmToken = FirebaseInstanceId.getInstance().getToken();
+        fcmToken = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
 
         try {
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.pelbenor.fragmentexample", PackageManager.GET_SIGNATURES);
@@ -103,7 +105,7 @@ public class Activity_Landline extends Fragment {
         SessionManager manager = new SessionManager(getActivity());
         HashMap<String, String> userDetails = manager.getUserDetails();
         userId = userDetails.get("eid");
-        pushToken = FirebaseInstanceId.getInstance().getToken();
+        pushToken = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
         rechargeButton = (Button) view.findViewById(R.id.landbill);
         operatorField = (TextView) view.findViewById(R.id.teloperator);
         userIdField = (EditText) view.findViewById(R.id.landuid);
@@ -156,7 +158,7 @@ public class Activity_Landline extends Fragment {
         number = numberField.getText().toString();
         accountNo = confirmNumberField.getText().toString();
         try {
-            if (selectedOperator.length() == 0) {
+            if (TextUtils.isEmpty(selectedOperator)) {
                 operatorField.setError("required");
             } else if (userIdText.length() == 0) {
                 userIdField.setError("required");
@@ -166,7 +168,7 @@ public class Activity_Landline extends Fragment {
                 numberField.setError("required");
             } else if (accountNo.length() == 0) {
                 confirmNumberField.setError("required");
-            } else if (circleCode.length() == 0) {
+            } else if (TextUtils.isEmpty(circleCode)) {
                 userIdField.setError("required");
 
             } else if (String.valueOf(amountField.getText().toString()).length() == 0) {
@@ -393,6 +395,9 @@ public class Activity_Landline extends Fragment {
                         recharge_failed();
                     }
 
+                } else {
+                    message = "something went wrong";
+                    recharge_failed();
                 }
 
             } catch (JSONException e) {
@@ -411,7 +416,7 @@ public class Activity_Landline extends Fragment {
                 formBody = new FormBody.Builder()
                         .add("uid", userId).build();
                 Request.Builder builder = new Request.Builder();
-                builder.url("http://recharge-portal.example/recharge/App_json/wallet_balance");
+                builder.url("https://recharge-portal.example/recharge/App_json/wallet_balance");
                 builder.post(formBody);
                 Request request = builder.build();
                 Response response = okHttpClient.newCall(request).execute();
@@ -432,12 +437,12 @@ public class Activity_Landline extends Fragment {
                 JSONArray resultJsnArry = rootObject.optJSONArray("result");
                 JSONObject resultJsnObj = resultJsnArry.getJSONObject(0);
                 walletAmountText = resultJsnObj.optString("amt").toString();
-            } catch (JSONException e) {
+                walletAmount = new BigDecimal(walletAmountText).intValue();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            walletAmount = Integer.parseInt(walletAmountText);
         }
 
         @Override

@@ -16,7 +16,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Activity_Need_Cash extends AppCompatActivity {
@@ -53,13 +52,13 @@ public class Activity_Need_Cash extends AppCompatActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("uid", userId));
             ServiceHandler sh = new ServiceHandler();
-            balanceResponse = sh.makeServiceCall("http://recharge-portal.example/recharge/App_json/wallet_balance", 2, nameValuePairs);
+            balanceResponse = sh.makeServiceCall("https://recharge-portal.example/recharge/App_json/wallet_balance", 2, nameValuePairs);
             try {
                 JSONObject rootObject = new JSONObject(balanceResponse);
                 JSONArray resultJsnArry = rootObject.optJSONArray("result");
                 JSONObject resultJsnObj = resultJsnArry.getJSONObject(0);
                 walletBalance = Double.parseDouble(resultJsnObj.optString("amt").toString());
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;

@@ -88,6 +88,12 @@ public class Activity_Refer extends AppCompatActivity {
         colorAnimator.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        colorAnimator.cancel();
+        super.onDestroy();
+    }
+
 
     public void btn(View v) {
         String code;

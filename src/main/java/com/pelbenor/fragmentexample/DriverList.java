@@ -36,6 +36,13 @@ public class DriverList extends AppCompatActivity {
         setContentView(R.layout.executivelist);
         new DownloadJSON().execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
         protected Void fetchOperators(Void... params) {
             operatorList =  new ArrayList<HashMap<String, String>>();

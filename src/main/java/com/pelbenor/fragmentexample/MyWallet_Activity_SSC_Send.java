@@ -28,6 +28,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.zxing.Result;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -35,6 +36,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -46,7 +48,6 @@ import okhttp3.Response;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXingScannerView.ResultHandler {
@@ -125,7 +126,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
             e.printStackTrace();
         }
 
-        String tokenn = FirebaseInstanceId.getInstance().getToken();
+        String tokenn = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
         fcmToken = tokenn;
         session = new SessionManager(this);
         HashMap<String , String> user = session.getUserDetails();
@@ -150,10 +151,18 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermissions(MyWallet_Activity_SSC_Send.this , permissions)) {
             ActivityCompat.requestPermissions(MyWallet_Activity_SSC_Send.this, permissions, this.requestCode);
         }
-        if(!hasPermissions(MyWallet_Activity_SSC_Send.this , permissions)) {
+        else if(!hasPermissions(MyWallet_Activity_SSC_Send.this , permissions)) {
             ActivityCompat.requestPermissions(MyWallet_Activity_SSC_Send.this, permissions, this.requestCode);
         }
         if(hasPermissions(MyWallet_Activity_SSC_Send.this , permissions)) {
+            permisok();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.requestCode && hasPermissions(this, this.permissions)) {
             permisok();
         }
     }
@@ -173,8 +182,13 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
         android.app.AlertDialog.Builder alertDialogBuilder = alert.setMessage("Send Wallet Money ").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 enteredAmount = amountEdit.getText().toString();
-                balanceValue = Integer.parseInt(balance);
-                amount = Integer.parseInt(enteredAmount);
+                try {
+                    balanceValue = new BigDecimal(balance).intValue();
+                    amount = Integer.parseInt(enteredAmount);
+                } catch (RuntimeException e) {
+                    Toast.makeText(MyWallet_Activity_SSC_Send.this, TextUtils.isEmpty(balance) ? "something went wrong" : "Enter Amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (amount <= balanceValue) {
                     scan();
@@ -220,8 +234,13 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
             android.app.AlertDialog.Builder alertDialogBuilder = alert.setMessage("Send Wallet Money ").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     enteredAmount = amountEdit.getText().toString();
-                    balanceValue = Integer.parseInt(balance);
-                    amount = Integer.parseInt(enteredAmount);
+                    try {
+                        balanceValue = new BigDecimal(balance).intValue();
+                        amount = Integer.parseInt(enteredAmount);
+                    } catch (RuntimeException e) {
+                        Toast.makeText(MyWallet_Activity_SSC_Send.this, TextUtils.isEmpty(balance) ? "something went wrong" : "Enter Amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     if (amount <= balanceValue) {
                         send_mob();
@@ -327,7 +346,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
 
                 balance = c.optString("amt").toString();
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (pDialog.isShowing())
@@ -355,7 +374,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
 
                 balance = c.optString("amt").toString();
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -431,7 +450,10 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "something went wrong", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "something went wrong", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,12 +22,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Objects;
 import java.util.Random;
 
 import okhttp3.Call;
@@ -57,7 +59,7 @@ public class Registration extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        firebaseToken  = FirebaseInstanceId.getInstance().getToken() ;
+        firebaseToken  = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "") ;
 
         try
         {
@@ -141,7 +143,15 @@ public class Registration extends AppCompatActivity {
         String model = android.os.Build.MODEL;
         String versionRelease = android.os.Build.VERSION.RELEASE;
 
-        String androidOS = manufacturer + " "+ model +" "+ versionRelease + " " + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        String versionName = "";
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == android.os.Build.VERSION.SDK_INT) versionName = field.getName();
+            } catch (Exception e) {
+                // not an API level
+            }
+        }
+        String androidOS = manufacturer + " "+ model +" "+ versionRelease + " " + versionName;
         deviceInfo = androidOS;
         appId=Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         mobile = mobileField.getText().toString();

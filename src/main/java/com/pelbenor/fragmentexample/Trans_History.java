@@ -59,8 +59,8 @@ public class Trans_History extends AppCompatActivity{
                     orderMap.put(idKey, orderJson.getString(idKey));
                     orderMap.put(st1Key, orderJson.getString(st1Key));
                     orderMap.put(st2Key, orderJson.getString(st2Key));
-                    orderMap.put(st3Key, orderJson.getString(st4Key));
-                    orderMap.put(st4Key, orderJson.getString(st3Key));
+                    orderMap.put(st3Key, orderJson.getString(st3Key));
+                    orderMap.put(st4Key, orderJson.getString(st4Key));
                     orderMap.put(imgKey, orderJson.getString(imgKey));
                     orderMap.put(amtKey, orderJson.getString(amtKey));
                     orders.add(orderMap);

@@ -41,13 +41,13 @@ public class URLS {
 
 	/* ======================== MERCHANT SERVICES =========================== */
 
-	public static String GET_FLIGHT_AVAILABILITY_REQ			= "http://flightbooking.example/api/flight/searchapi.php";
-	public static String GET_FLIGHT_BOOKING_REQ					= "http://flightbooking.example/api/flight/bookingapi.php";
-	public static String GET_FLIGHT_PRICING_REQ					= "http://flightbooking.example/api/flight/pricingapi.php";
-	public static String GET_FLIGHT_TICKET_REQ					= "http://flightbooking.example/api/flight/ticketapi.php";
-	public static String CANCEL_FLIGHT_TICKET_REQ				= "http://flightbooking.example/api/flight/cancellationapi.php";
-	public static String GET_FLIGHT_AMENDMENT_REQ				= "http://flightbooking.example/api/flight/amendmentapi.php";
-	public static String GET_FLIGHT_AMENDMENT_STATUS_REQ		= "http://flightbooking.example/api/flight/amendmentstatusapi.php";
-	public static String GET_REFUND_AMOUNT						= "http://flightbooking.example/api/flight/refundapi.php";
+	public static String GET_FLIGHT_AVAILABILITY_REQ			= "https://flightbooking.example/api/flight/searchapi.php";
+	public static String GET_FLIGHT_BOOKING_REQ					= "https://flightbooking.example/api/flight/bookingapi.php";
+	public static String GET_FLIGHT_PRICING_REQ					= "https://flightbooking.example/api/flight/pricingapi.php";
+	public static String GET_FLIGHT_TICKET_REQ					= "https://flightbooking.example/api/flight/ticketapi.php";
+	public static String CANCEL_FLIGHT_TICKET_REQ				= "https://flightbooking.example/api/flight/cancellationapi.php";
+	public static String GET_FLIGHT_AMENDMENT_REQ				= "https://flightbooking.example/api/flight/amendmentapi.php";
+	public static String GET_FLIGHT_AMENDMENT_STATUS_REQ		= "https://flightbooking.example/api/flight/amendmentstatusapi.php";
+	public static String GET_REFUND_AMOUNT						= "https://flightbooking.example/api/flight/refundapi.php";
 
 }

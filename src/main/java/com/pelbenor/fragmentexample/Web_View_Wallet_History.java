@@ -67,7 +67,7 @@ public class Web_View_Wallet_History extends AppCompatActivity {
                         .add("uid", userId)
                         .build();
                 Request.Builder builder = new Request.Builder();
-                builder.url("http://wallet-service.example/recharge/App_json/wallet_history");
+                builder.url("https://wallet-service.example/recharge/App_json/wallet_history");
                 builder.post(formBody);
                 Request request = builder.build();
                 Response response = okHttpClient.newCall(request).execute();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.junit.Test;
 
 public class AccountTest extends AppTest {
@@ -25,6 +27,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registersWithTheSmsOtpThenOpensLogin() {
+        FirebaseInstanceId.tokenPending(true); // an early launch: no push token issued yet
         Registration screen = open(Registration.class);
         type(screen, R.id.mobile, MOBILE);
         type(screen, R.id.name, "Asha");
@@ -32,6 +35,7 @@ public class AccountTest extends AppTest {
         type(screen, R.id.password, "secret");
         screen.findViewById(R.id.submit).performClick();
         settle();
+        assertTrue(screen.deviceInfo, screen.deviceInfo.endsWith(" VANILLA_ICE_CREAM")); // API level 35's name
         enterOtp(backend.lastSms(MOBILE));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

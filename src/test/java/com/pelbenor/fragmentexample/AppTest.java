@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import host.Backend;
 import host.Device;
@@ -34,6 +38,18 @@ public abstract class AppTest {
     @Before
     public void setUpDevice() throws Exception {
         backend = Device.setUp();
+        FirebaseInstanceId.tokenPending(false);
+    }
+
+    /** Drops the app's traffic of the given schemes ("http", "https"), as a network that loses it would. */
+    protected static void cut(String... schemes) throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        for (String scheme : schemes) {
+            System.setProperty(scheme + ".proxyPort", String.valueOf(closed));
+        }
     }
 
     /** Registers a user on the backend and stores the session as a login does; returns the eid. */

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -70,6 +72,7 @@ public class LandlineTest extends AppTest {
 
     @Test
     public void paysALandlineBillFromTheWalletThroughThePickers() throws Exception {
+        FirebaseInstanceId.tokenPending(true); // an early launch: no push token issued yet
         openBill(500);
         home.findViewById(R.id.teloperator).performClick();
         RecyclerView operators = pick(home, 1);
@@ -131,13 +134,29 @@ public class LandlineTest extends AppTest {
     }
 
     @Test
-    public void showsTheServersRefusal() {
+    public void showsTheServersRefusal() throws Exception {
+        cut("http"); // the wallet balance comes over TLS
         openBill(500);
         fill("XX", "DL", "01123456789", "4455", "300");
         ((CheckBox) home.findViewById(R.id.chkboxSignUp_terms)).setChecked(true);
         proceed();
         assertEquals("Invalid operator or circle", dialogText(R.id.textView3));
         assertEquals(500, backend.balance(MOBILE));
+    }
+
+    @Test
+    public void offlineBillOpensAndSaysThatThePaidRechargeFailed() throws Exception {
+        cut("http", "https");
+        openBill(500);
+        fill("BSNLL", "DL", "01123456789", "4455", "300");
+        ClsWebActivity_runtime.answerPaid(true);
+        try {
+            proceed();
+            pay();
+        } finally {
+            ClsWebActivity_runtime.answerPaid(false);
+        }
+        assertEquals("something went wrong", dialogText(R.id.textView3));
     }
 
     @Test

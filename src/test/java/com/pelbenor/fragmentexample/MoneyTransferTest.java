@@ -2,6 +2,7 @@ package com.pelbenor.fragmentexample;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.pelbenor.fragmentexample.MoneyTransfer2.Bus_From_DataCodeListAdapter_Money_TH_History;
 import com.pelbenor.fragmentexample.MoneyTransfer2.Bus_from_SelectionActivity_Money;
 import com.pelbenor.fragmentexample.MoneyTransfer2.Money_Sender_Reg;
@@ -88,6 +90,7 @@ public class MoneyTransferTest extends AppTest {
 
     @Test
     public void searchFiltersByIdAndTapReturnsTheBeneficiary() throws Exception {
+        FirebaseInstanceId.tokenPending(true); // an early launch: no push token issued yet
         Bus_from_SelectionActivity_Money list = listWith("Ravi", "Meena");
         RecyclerView rv = rows(list);
         assertEquals(2, rv.getAdapter().getItemCount());
@@ -110,6 +113,15 @@ public class MoneyTransferTest extends AppTest {
         assertEquals("IFSC05", result.getStringExtra("ifsc"));
         assertEquals("Bank of Meena", result.getStringExtra("bank"));
         assertEquals(MOBILE, result.getStringExtra("mnum"));
+    }
+
+    @Test
+    public void searchOnAListThatFailedToLoadKeepsTheScreen() throws Exception {
+        loggedIn(MOBILE, 0);
+        cut("http", "https");
+        Bus_from_SelectionActivity_Money list = open(Bus_from_SelectionActivity_Money.class);
+        type(list, R.id.search, "2");
+        assertNull(rows(list).getAdapter());
     }
 
     private AlertDialog askToDelete(Activity list, int row) {
@@ -154,10 +166,17 @@ public class MoneyTransferTest extends AppTest {
     }
 
     @Test
-    public void historyRowShowsTheTransfer() {
+    public void historyRowShowsTheTransferAndSearchFindsItByName() throws Exception {
         Activity activity = open(Activity.class);
         Bus_From_DataCodeListAdapter_Money_TH_History adapter = new Bus_From_DataCodeListAdapter_Money_TH_History(activity,
-                new ArrayList<>(Arrays.asList(new OperatorModel_Money_History("Ravi", "SBI", "500", "REF1", "TX9", "2024-05-01", "SUCCESS"))));
+                new ArrayList<>(Arrays.asList(new OperatorModel_Money_History("Meena", "PNB", "90", "REF0", "TX8", "2024-04-30", "FAILED"),
+                        new OperatorModel_Money_History("Ravi", "SBI", "500", "REF1", "TX9", "2024-05-01", "SUCCESS"))));
+        adapter.getFilter().filter("ra");
+        for (int i = 0; i < 100 && adapter.getItemCount() != 1; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertEquals(1, adapter.getItemCount());
         Bus_From_DataCodeListAdapter_Money_TH_History.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 0);
         int[] ids = {R.id.name, R.id.bank, R.id.amt, R.id.ref, R.id.txn_id, R.id.date, R.id.status};

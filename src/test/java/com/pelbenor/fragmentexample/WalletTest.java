@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -77,6 +78,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void sendsMoneyToADriverByMobile() {
+        FirebaseInstanceId.tokenPending(true); // an early launch: no push token issued yet
         MyWallet_Activity_SSC_Send w = wallet();
         assertEquals("Citywheel Taxi", shadowOf(dialog()).getTitle());
         assertEquals("Wallet Amount  \u20b9500", text(w.getWindow().getDecorView(), R.id.amt));
@@ -105,6 +107,27 @@ public class WalletTest extends AppTest {
         ok(dialog());
         assertEquals("something went wrong", toast());
         assertEquals(500, backend.balance(ME));
+    }
+
+    @Test
+    public void sendSaysWhatIsWrongWithoutAnAmountABalanceOrANetwork() throws Exception {
+        MyWallet_Activity_SSC_Send w = wallet();
+        w.send_mny(null);
+        ok(dialog());
+        assertEquals("Enter Amount", toast());
+        w.send_mny(null);
+        w.amountEdit.setText("100");
+        ok(dialog());
+        cut("http", "https");
+        w.mobileEdit.setText(DRIVER);
+        ok(dialog());
+        assertEquals("something went wrong", toast());
+        assertEquals(500, backend.balance(ME));
+        MyWallet_Activity_SSC_Send unknown = open(MyWallet_Activity_SSC_Send.class);
+        unknown.send_mny(null);
+        unknown.amountEdit.setText("100");
+        ok(dialog());
+        assertNull(unknown.mobileEdit);
     }
 
     @Test
@@ -149,8 +172,9 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void walletHistoryShowsTheMovementsPageAndBackGoesHome() {
+    public void walletHistoryShowsTheMovementsPageAndBackGoesHome() throws Exception {
         loggedIn(ME, 500);
+        cut("http"); // the history comes over TLS
         Activity h = fromHome("Wallet history");
         String page = shadowOf((WebView) h.findViewById(R.id.webgetbussiness)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Current balance: 500") && page.contains("<td>Credit</td><td>+500</td>"));
@@ -176,14 +200,15 @@ public class WalletTest extends AppTest {
         View failed = list.getAdapter().getView(0, null, list), done = list.getAdapter().getView(1, null, list);
         assertEquals("BSNL Landline", text(done, R.id.st1));
         assertEquals("01123456789", text(done, R.id.st2));
-        assertEquals("SUCCESS", text(done, R.id.st4));
-        assertEquals("FAILED", text(failed, R.id.st4));
+        assertEquals("SUCCESS", text(done, R.id.st3));
+        assertEquals("FAILED", text(failed, R.id.st3));
         assertEquals("100", text(done, R.id.amt));
     }
 
     @Test
-    public void needCashChecksTheServiceChargeAndAsksVendorsForCash() {
+    public void needCashChecksTheServiceChargeAndAsksVendorsForCash() throws Exception {
         loggedIn(ME, 100);
+        cut("http"); // the balance comes over TLS
         Activity n = fromHome("Need cash");
         assertEquals("ok", toast());
         ((Activity_Need_Cash) n).submit(null);

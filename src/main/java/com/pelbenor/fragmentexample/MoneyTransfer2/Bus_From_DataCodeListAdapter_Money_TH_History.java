@@ -51,6 +51,14 @@ public class Bus_From_DataCodeListAdapter_Money_TH_History extends RecyclerView.
                 if (constraint == null || constraint.length() == 0) {
                     oReturn.count = mOriginalValues.size();
                     oReturn.values = mOriginalValues;
+                } else {
+                    for (OperatorModel_Money_History operator : mOriginalValues) {
+                        if (operator.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            results.add(operator);
+                        }
+                    }
+                    oReturn.count = results.size();
+                    oReturn.values = results;
                 }
                 return oReturn;
             }

@@ -36,6 +36,7 @@ import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -184,9 +185,9 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
 
 
-        // getToken returns null while Firebase has not yet issued a token, so ftoken may be null
+        // getToken returns null while Firebase has not yet issued a token, so ftoken is empty
         // on an early launch.
-        ftoken=  FirebaseInstanceId.getInstance().getToken();
+        ftoken=  Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
 
         // signatureHash is set only when the package lookup and digest creation succeed. Those two
         // failures are swallowed and leave it null.
@@ -214,8 +215,9 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Each change filters the adapter created in DownloadJSON.onPostExecute, which is
-                // assigned only after the list has been parsed.
-                adapter.getFilter().filter(s.toString());
+                // assigned only after the list has been parsed; until then there is nothing to filter.
+                if (adapter != null)
+                    adapter.getFilter().filter(s.toString());
             }
 
             @Override
@@ -363,13 +365,12 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
                         final JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                         status = String.valueOf(jsonObject.optInt("status"));
-                        // optInt turns a missing or non-numeric field into 0 and drops leading
-                        // zeros. For example, {"status":1,"otcRefCode":"0452"} gives status "1"
-                        // and resendOtcRef "452", while a missing status reads as "0" and falls
-                        // through to the error toast.
-                        resendOtcRef = String.valueOf(jsonObject.optInt("otcRefCode"));
-                        benId = String.valueOf(jsonObject.optInt("benId"));
-                        responseMobile = String.valueOf(jsonObject.optInt("mobile"));
+                        // optInt turns a missing or non-numeric status into 0, which falls
+                        // through to the error toast. The reference, benId and mobile are kept as
+                        // sent, so {"otcRefCode":"0452"} gives resendOtcRef "0452".
+                        resendOtcRef = jsonObject.optString("otcRefCode");
+                        benId = jsonObject.optString("benId");
+                        responseMobile = jsonObject.optString("mobile");
 
 
 
