@@ -68,10 +68,10 @@ public class Activity_Landline extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_landline, container, false);
 
-        operatorView = (TextView) view.findViewById(R.id.teloperator);
-        numberField = (EditText) view.findViewById(R.id.numm);
-        confirmNumberField = (EditText) view.findViewById(R.id.anumm);
-        termsCheckBox = (CheckBox) view.findViewById(R.id.chkboxSignUp_terms);
+        operatorView = view.findViewById(R.id.teloperator);
+        numberField = view.findViewById(R.id.numm);
+        confirmNumberField = view.findViewById(R.id.anumm);
+        termsCheckBox = view.findViewById(R.id.chkboxSignUp_terms);
 
         // Reads the first signing certificate; the token sent with requests is fixed
         try {
@@ -106,10 +106,10 @@ public class Activity_Landline extends Fragment {
         HashMap<String, String> userDetails = manager.getUserDetails();
         userId = userDetails.get("eid");
         pushToken = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
-        rechargeButton = (Button) view.findViewById(R.id.landbill);
-        operatorField = (TextView) view.findViewById(R.id.teloperator);
-        userIdField = (EditText) view.findViewById(R.id.landuid);
-        amountField = (EditText) view.findViewById(R.id.landamt);
+        rechargeButton = view.findViewById(R.id.landbill);
+        operatorField = view.findViewById(R.id.teloperator);
+        userIdField = view.findViewById(R.id.landuid);
+        amountField = view.findViewById(R.id.landamt);
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +257,7 @@ public class Activity_Landline extends Fragment {
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        Button btn = (Button) dialogView.findViewById(R.id.btnok);
+        Button btn = dialogView.findViewById(R.id.btnok);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class Activity_Landline extends Fragment {
 
             }
         });
-        TextView dialogueText = (TextView) dialogView.findViewById(R.id.textView3);
+        TextView dialogueText = dialogView.findViewById(R.id.textView3);
         dialogueText.setText(message);
         alertDialog.setCancelable(false);
     }
@@ -279,7 +279,7 @@ public class Activity_Landline extends Fragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custome_dialog_recharge_successful, null);
         builder.setView(dialogView);
-        Button button = (Button) dialogView.findViewById(R.id.btnok);
+        Button button = dialogView.findViewById(R.id.btnok);
         AlertDialog alertDialog = builder.create();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class Activity_Landline extends Fragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custome_dialog_addmoney_failed, null);
         builder.setView(dialogView);
-        Button btn = (Button) dialogView.findViewById(R.id.btnok);
+        Button btn = dialogView.findViewById(R.id.btnok);
         AlertDialog alertDialog = builder.create();
 
         btn.setOnClickListener(new View.OnClickListener() {

@@ -45,8 +45,8 @@ public class Activity_Refer extends AppCompatActivity {
         mobile = userDetails.get("mob");
         userId = userDetails.get("eid");
         referCode = mobile.substring(4, 10);
-        referCodeView = (TextView) findViewById(R.id.rcode);
-        messageView = (TextView) findViewById(R.id.text);
+        referCodeView = findViewById(R.id.rcode);
+        messageView = findViewById(R.id.text);
         referCodeView.setText("SSM" + referCode);
 
         // Reads the first signing certificate; the token kept here is fixed

@@ -38,7 +38,7 @@ public class Data_OPTSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datacode);
-        recyclerView = (RecyclerView) findViewById(R.id.list_operator);
+        recyclerView = findViewById(R.id.list_operator);
         operatorList = new ArrayList<HashMap<String, String>>();
         // use a linear layout manager
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

@@ -36,7 +36,7 @@ public class Data_OPTSelectionActivity_Three extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datacode);
-        recyclerView = (RecyclerView) findViewById(R.id.list_operator);
+        recyclerView = findViewById(R.id.list_operator);
         operatorList = new ArrayList<>();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -64,7 +64,7 @@ public class DriverList extends AppCompatActivity {
             return null;
         }
         protected void populateList(Void args) {
-            listView = (ListView)findViewById(R.id.list);
+            listView = findViewById(R.id.list);
             adapter = new ListAdapter(DriverList.this, operatorList, operatorType);
             listView.setAdapter(adapter);
             progressDialog.dismiss();

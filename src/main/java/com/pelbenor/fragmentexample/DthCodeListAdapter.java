@@ -32,8 +32,8 @@ public class DthCodeListAdapter extends RecyclerView.Adapter<DthCodeListAdapter.
         ImageView logoView;
        public MyViewHolder(View v) {
            super(v);
-           nameView = (TextView)v.findViewById(R.id.td);
-           logoView = (ImageView) v.findViewById(R.id.bookcar);
+           nameView = v.findViewById(R.id.td);
+           logoView = v.findViewById(R.id.bookcar);
        }
     }
     @Override

@@ -108,7 +108,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mywallet_ssc_send);
-        amountText = (TextView) findViewById(R.id.amt);
+        amountText = findViewById(R.id.amt);
         String myToken = null;
         try {
             // Reads the app's signing certificate before the token is set
@@ -131,7 +131,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
         session = new SessionManager(this);
         HashMap<String , String> user = session.getUserDetails();
         userId = user.get("eid");
-        balanceLabel = (TextView) findViewById(R.id.amt);
+        balanceLabel = findViewById(R.id.amt);
         new Amt().execute();
 
         func();

@@ -65,7 +65,7 @@ public class OperatorSelectionActivity_Postpaid extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_countrycode);
-        recyclerView=(RecyclerView)findViewById(R.id.list_operator);
+        recyclerView=findViewById(R.id.list_operator);
         operatorList = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext()) ;
         recyclerView.setLayoutManager(layoutManager) ;

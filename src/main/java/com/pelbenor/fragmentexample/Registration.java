@@ -116,8 +116,8 @@ public class Registration extends AppCompatActivity {
         final AlertDialog dialog = alertDialog.create();
         dialog.show();
 
-        Button submit = (Button) dialogView.findViewById(R.id.btnSubmit);
-        final EditText otpField = (EditText) dialogView.findViewById(R.id.amt);
+        Button submit = dialogView.findViewById(R.id.btnSubmit);
+        final EditText otpField = dialogView.findViewById(R.id.amt);
 
 
 

@@ -43,10 +43,10 @@ public class Registration_Vendor extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_vendor);
         v_session = new SessionManager_Vendor(Registration_Vendor.this);
-        adr = (EditText) findViewById(R.id.adr);
-        city = (EditText) findViewById(R.id.city);
-        pan = (EditText) findViewById(R.id.pancard);
-        adhar = (EditText) findViewById(R.id.adharcard);
+        adr = findViewById(R.id.adr);
+        city = findViewById(R.id.city);
+        pan = findViewById(R.id.pancard);
+        adhar = findViewById(R.id.adharcard);
         nm=findViewById(R.id.name);
 
         mb=findViewById(R.id.mob);
@@ -81,8 +81,8 @@ public class Registration_Vendor extends AppCompatActivity {
         dialog.setTitle("Terms and Conditions");
         dialog.show();
 
-        Button btn = (Button)factorView1.findViewById(R.id.btnSubmit);
-        EditText amt=(EditText)factorView1.findViewById(R.id.amt);
+        Button btn = factorView1.findViewById(R.id.btnSubmit);
+        EditText amt=factorView1.findViewById(R.id.amt);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

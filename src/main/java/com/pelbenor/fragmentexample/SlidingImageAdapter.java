@@ -41,7 +41,7 @@ public class SlidingImageAdapter extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.activity_slider, view, false);
 
         assert imageLayout != null;
-        ImageView imageView = (ImageView) imageLayout
+        ImageView imageView = imageLayout
                 .findViewById(R.id.image_slider);
         imageView.setImageResource(IMAGES.get(position));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -73,7 +73,7 @@ public class Trans_History extends AppCompatActivity{
         }
 
         protected void showOrders(Void args) {
-            listView = (ListView) findViewById(R.id.list);
+            listView = findViewById(R.id.list);
             orderAdapter = new ListAdapter_th(Trans_History.this,orders,userId);
             listView.setAdapter(orderAdapter);
 

@@ -41,7 +41,7 @@ public class VideoChapterFragment_performance extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_video_performance);
 
-        recyclerView = (MyRecyclerView) findViewById(R.id.list_video);
+        recyclerView = findViewById(R.id.list_video);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

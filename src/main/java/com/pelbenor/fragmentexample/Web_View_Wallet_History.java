@@ -39,10 +39,10 @@ public class Web_View_Wallet_History extends AppCompatActivity {
         setContentView(R.layout.web_view_wallet_history);
 
 
-        webView = (WebView) findViewById(R.id.webgetbussiness);
+        webView = findViewById(R.id.webgetbussiness);
         session = new SessionManager(this);
-        HashMap user = session.getUserDetails();
-        userId = (String) user.get("eid");
+        HashMap<String, String> user = session.getUserDetails();
+        userId = user.get("eid");
         new SEND().execute();
 
     }

@@ -142,14 +142,14 @@ public class Bus_From_DataCodeListAdapter_Money_TH extends RecyclerView.Adapter<
 
         public MyViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.td);
+            titleView = view.findViewById(R.id.td);
 
-            subtitleView = (TextView) view.findViewById(R.id.td2);
+            subtitleView = view.findViewById(R.id.td2);
 
-            detailView = (TextView) view.findViewById(R.id.bn);
-            valueView = (TextView) view.findViewById(R.id.v);
+            detailView = view.findViewById(R.id.bn);
+            valueView = view.findViewById(R.id.v);
 
-            iconView = (ImageView) view.findViewById(R.id.bookcar);
+            iconView = view.findViewById(R.id.bookcar);
         }
     }
 

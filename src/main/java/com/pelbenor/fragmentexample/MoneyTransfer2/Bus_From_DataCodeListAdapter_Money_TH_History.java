@@ -126,16 +126,16 @@ public class Bus_From_DataCodeListAdapter_Money_TH_History extends RecyclerView.
 
         public MyViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.name);
+            nameView = view.findViewById(R.id.name);
 
-            bankView = (TextView) view.findViewById(R.id.bank);
+            bankView = view.findViewById(R.id.bank);
 
 
-            amountView = (TextView) view.findViewById(R.id.amt);
-            refView = (TextView) view.findViewById(R.id.ref);
-            txnIdView = (TextView) view.findViewById(R.id.txn_id);
-            dateView = (TextView) view.findViewById(R.id.date);
-            statusView = (TextView) view.findViewById(R.id.status);
+            amountView = view.findViewById(R.id.amt);
+            refView = view.findViewById(R.id.ref);
+            txnIdView = view.findViewById(R.id.txn_id);
+            dateView = view.findViewById(R.id.date);
+            statusView = view.findViewById(R.id.status);
         }
     }
 

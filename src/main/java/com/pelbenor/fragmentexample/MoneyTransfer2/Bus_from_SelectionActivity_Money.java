@@ -140,8 +140,8 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mt_cy_bank_vpalist);
-        recyclerView = (RecyclerView)findViewById(R.id.list_operator);
-        searchField = (EditText)findViewById(R.id.search);
+        recyclerView = findViewById(R.id.list_operator);
+        searchField = findViewById(R.id.search);
 
         session = new SessionManager(this);
         // The values for "eid", "mob" and "emp_name" come from SessionManager, and a missing key
@@ -252,9 +252,9 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
         alertDialogBuilderUserInput.setView(promptsView);
         final AlertDialog alertDialog = alertDialogBuilderUserInput.create();
         alertDialog.show();
-        Button btnSubmit = (Button)promptsView.findViewById(R.id.btnSubmit);
+        Button btnSubmit = promptsView.findViewById(R.id.btnSubmit);
 
-        final EditText amt=(EditText)promptsView.findViewById(R.id.amt);
+        final EditText amt=promptsView.findViewById(R.id.amt);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,9 +285,9 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
         alertDialogBuilderUserInput.setView(promptsView);
         final AlertDialog alertDialog = alertDialogBuilderUserInput.create();
         alertDialog.show();
-        Button btnSubmit = (Button)promptsView.findViewById(R.id.btnSubmit);
+        Button btnSubmit = promptsView.findViewById(R.id.btnSubmit);
 
-        final EditText amt=(EditText)promptsView.findViewById(R.id.amt);
+        final EditText amt=promptsView.findViewById(R.id.amt);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
