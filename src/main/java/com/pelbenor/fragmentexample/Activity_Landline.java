@@ -171,7 +171,7 @@ public class Activity_Landline extends Fragment {
             } else if (TextUtils.isEmpty(circleCode)) {
                 userIdField.setError("required");
 
-            } else if (String.valueOf(amountField.getText().toString()).length() == 0) {
+            } else if (amountField.getText().toString().length() == 0) {
                 amountField.setError("required");
             } else {
                 rechargeAmount = Integer.parseInt(amountField.getText().toString());
@@ -190,7 +190,7 @@ public class Activity_Landline extends Fragment {
             if (walletAmount >= rechargeAmount) {
                 payAmount = rechargeAmount;
                 paymentMode = "wallet";
-                new Activity_Landline.LandAsynck().execute(new String[0]);
+                new LandAsynck().execute(new String[0]);
             } else if (walletAmount <= rechargeAmount) {
                 payAmount = rechargeAmount - walletAmount;
 
@@ -382,8 +382,8 @@ public class Activity_Landline extends Fragment {
                     JSONArray jr = j.optJSONArray("result");
                     JSONObject c = jr.getJSONObject(0);
 
-                    status = c.optString("status").toString();
-                    message = c.optString("message").toString();
+                    status = c.optString("status");
+                    message = c.optString("message");
 
                     if (status.equals("0")) {
                         recharge_successful();
@@ -436,7 +436,7 @@ public class Activity_Landline extends Fragment {
                 JSONObject rootObject = new JSONObject(result);
                 JSONArray resultJsnArry = rootObject.optJSONArray("result");
                 JSONObject resultJsnObj = resultJsnArry.getJSONObject(0);
-                walletAmountText = resultJsnObj.optString("amt").toString();
+                walletAmountText = resultJsnObj.optString("amt");
                 walletAmount = new BigDecimal(walletAmountText).intValue();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,7 +31,6 @@ public class Activity_Need_Cash extends AppCompatActivity {
 
     public void chequed(View view) {
         cd = "other";
-        codee();
         Intent in = new Intent(Activity_Need_Cash.this, Vendor_Details.class);
         startActivity(in);
     }
@@ -57,7 +56,7 @@ public class Activity_Need_Cash extends AppCompatActivity {
                 JSONObject rootObject = new JSONObject(balanceResponse);
                 JSONArray resultJsnArry = rootObject.optJSONArray("result");
                 JSONObject resultJsnObj = resultJsnArry.getJSONObject(0);
-                walletBalance = Double.parseDouble(resultJsnObj.optString("amt").toString());
+                walletBalance = Double.parseDouble(resultJsnObj.optString("amt"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,7 +71,7 @@ public class Activity_Need_Cash extends AppCompatActivity {
             if (walletBalance >= 100) {
                 message = "ok";
             } else {
-                message = ("please load 100 rs on wallet for service charge");
+                message = "please load 100 rs on wallet for service charge";
             }
             Toast.makeText(Activity_Need_Cash.this, message, Toast.LENGTH_SHORT).show();
         }
@@ -101,7 +100,6 @@ public class Activity_Need_Cash extends AppCompatActivity {
 
     public void submit(View view) {
         cd = "money";
-        codee();
         Intent in = new Intent(Activity_Need_Cash.this, Vendor_Details.class);
         startActivity(in);
     }

@@ -55,10 +55,8 @@ public class Data_OPTSelectionActivity extends AppCompatActivity {
                 builder.url(URLS.Recharge);
                 builder.post(formBody);
                 Request request = builder.build();
-                Response response = null;
-                response = client.newCall(request).execute();
-                String json = response.body().string();
-                return json;
+                Response response = client.newCall(request).execute();
+                return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,10 +52,8 @@ public class Data_OPTSelectionActivity_Three extends AppCompatActivity {
                 builder.url("http://portal.example/recharge/App_json/circle");
                 builder.post(formBody);
                 Request request = builder.build();
-                Response response = null;
-                response = client.newCall(request).execute();
-                String json = response.body().string();
-                return json;
+                Response response = client.newCall(request).execute();
+                return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -126,8 +126,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
             e.printStackTrace();
         }
 
-        String tokenn = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
-        fcmToken = tokenn;
+        fcmToken = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
         session = new SessionManager(this);
         HashMap<String , String> user = session.getUserDetails();
         userId = user.get("eid");
@@ -335,16 +334,15 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            String jsonStr1 = result;
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
             try {
-                JSONObject jsonObj = new JSONObject(jsonStr1);
+                JSONObject jsonObj = new JSONObject(result);
                 JSONArray user = jsonObj.optJSONArray("result");
                 JSONObject c = user.getJSONObject(0);
 
-                balance = c.optString("amt").toString();
+                balance = c.optString("amt");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -365,14 +363,12 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
             ServiceHandler sh = new ServiceHandler();
             balanceResponse = sh.makeServiceCall(URL, 2, nameValuePairs);
 
-            String jsonStr1 = balanceResponse;
-
             try {
-                JSONObject jsonObj = new JSONObject(jsonStr1);
+                JSONObject jsonObj = new JSONObject(balanceResponse);
                 JSONArray user = jsonObj.optJSONArray("result");
                 JSONObject c = user.getJSONObject(0);
 
-                balance = c.optString("amt").toString();
+                balance = c.optString("amt");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -428,14 +424,13 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
             try {
                 pDialog.dismiss();
 
-                String jsonStr1 = result;
-                if (!TextUtils.isEmpty(jsonStr1)) {
+                if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonObj = new JSONObject(result);
                         JSONArray user = jsonObj.optJSONArray("result");
                         JSONObject c = user.getJSONObject(0);
 
-                        status = c.optString("status").toString();
+                        status = c.optString("status");
 
 
                         if (status.equals("1")) {

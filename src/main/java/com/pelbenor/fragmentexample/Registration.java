@@ -151,8 +151,7 @@ public class Registration extends AppCompatActivity {
                 // not an API level
             }
         }
-        String androidOS = manufacturer + " "+ model +" "+ versionRelease + " " + versionName;
-        deviceInfo = androidOS;
+        deviceInfo = manufacturer + " "+ model +" "+ versionRelease + " " + versionName;
         appId=Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         mobile = mobileField.getText().toString();
 
@@ -233,7 +232,7 @@ public class Registration extends AppCompatActivity {
                     JSONObject object = new JSONObject(result);
                     JSONArray jsonArray = object.optJSONArray("result");
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
-                    status = jsonObject.optString("status").toString();
+                    status = jsonObject.optString("status");
                     if (status.equals("0")) {
                         Toast.makeText(Registration.this, "Mobile number already registered", Toast.LENGTH_SHORT).show();
                     }
@@ -299,7 +298,7 @@ public class Registration extends AppCompatActivity {
                     JSONObject object = new JSONObject(result);
                     JSONArray jsonArray = object.optJSONArray("result");
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
-                    status = jsonObject.optString("status").toString();
+                    status = jsonObject.optString("status");
                     if (status.equals("0")) {
                         Toast.makeText(Registration.this, "Mobile number already registered", Toast.LENGTH_SHORT).show();
                     }

@@ -71,8 +71,7 @@ public class Web_View_Wallet_History extends AppCompatActivity {
                 builder.post(formBody);
                 Request request = builder.build();
                 Response response = okHttpClient.newCall(request).execute();
-                final String myResponse = response.body().string();
-                pageHtml = myResponse;
+                pageHtml = response.body().string();
                 return pageHtml;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -415,11 +415,9 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
-            OkHttpClient client = new OkHttpClient();
-
             // Sets 30-second connect, write and read timeouts, three times OkHttp's 10-second
             // default, and the request below goes through this client.
-            OkHttpClient client10 = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -446,7 +444,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
                 builder.post(formBody);
 
                 Request request = builder.build();
-                Response response = client10.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 String jsonData =  response.body().string();
 
                     return jsonData;
@@ -530,9 +528,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
-            OkHttpClient client = new OkHttpClient();
-
-            OkHttpClient client10 = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -557,7 +553,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
                 builder.post(formBody);
 
                 Request request = builder.build();
-                Response response = client10.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 String jsonData =  response.body().string();
 
                 return jsonData;
@@ -639,9 +635,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
-            OkHttpClient client = new OkHttpClient();
-
-            OkHttpClient client10 = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -666,7 +660,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
                 builder.post(formBody);
 
                 Request request = builder.build();
-                Response response = client10.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 String jsonData =  response.body().string();
 
                 return jsonData;

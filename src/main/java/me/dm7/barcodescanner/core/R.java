@@ -3,15 +3,9 @@ package me.dm7.barcodescanner.core;
 public final class R {
 
     public static final class color {
-        public static final int viewfinder_border;
-        public static final int viewfinder_laser;
-        public static final int viewfinder_mask;
-
-        static {
-            viewfinder_border = 2131099846;
-            viewfinder_laser = 2131099847;
-            viewfinder_mask = 2131099848;
-        }
+        public static final int viewfinder_border = 2131099846;
+        public static final int viewfinder_laser = 2131099847;
+        public static final int viewfinder_mask = 2131099848;
 
         private color() {
         }
@@ -26,13 +20,8 @@ public final class R {
     }
 
     public static final class integer {
-        public static final int viewfinder_border_length;
-        public static final int viewfinder_border_width;
-
-        static {
-            viewfinder_border_length = 2131361817;
-            viewfinder_border_width = 2131361818;
-        }
+        public static final int viewfinder_border_length = 2131361817;
+        public static final int viewfinder_border_width = 2131361818;
 
         private integer() {
         }
