@@ -51,7 +51,7 @@ public class Activity_Need_Cash extends AppCompatActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("uid", userId));
             ServiceHandler sh = new ServiceHandler();
-            balanceResponse = sh.makeServiceCall("https://recharge-portal.example/recharge/App_json/wallet_balance", 2, nameValuePairs);
+            balanceResponse = sh.makeServiceCall("https://recharge-portal.example/recharge/App_json/wallet_balance", ServiceHandler.POST, nameValuePairs);
             try {
                 JSONObject rootObject = new JSONObject(balanceResponse);
                 JSONArray resultJsnArry = rootObject.optJSONArray("result");

@@ -361,7 +361,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
             nameValuePairs.add(new BasicNameValuePair("uid", userId));
             String URL = "https://wallet.example/recharge/App_json/wallet_balance";
             ServiceHandler sh = new ServiceHandler();
-            balanceResponse = sh.makeServiceCall(URL, 2, nameValuePairs);
+            balanceResponse = sh.makeServiceCall(URL, ServiceHandler.POST, nameValuePairs);
 
             try {
                 JSONObject jsonObj = new JSONObject(balanceResponse);
