@@ -113,7 +113,7 @@ public class Activity_Landline extends Fragment {
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ghan();
+                proceed();
             }
         });
 
@@ -151,7 +151,7 @@ public class Activity_Landline extends Fragment {
 
     }
 
-    public void ghan() {
+    public void proceed() {
         selectedOperator = operatorCode;
         userIdText = userIdField.getText().toString();
         amountText = amountField.getText().toString();

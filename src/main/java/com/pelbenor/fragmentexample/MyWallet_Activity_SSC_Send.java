@@ -81,7 +81,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
     private String contactID;
     String fcmToken, appToken;
 
-    public void func() {
+    public void showTaxiHelp() {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setMessage("Enter Your Driver's Registered Mobile Number Or Scan Barcode To Pay Your Citywheel Taxi Ride Bill").setCancelable(false).setPositiveButton("Got it", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -133,7 +133,7 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
         balanceLabel = findViewById(R.id.amt);
         new Amt().execute();
 
-        func();
+        showTaxiHelp();
     }
 
     public void onPause() {
@@ -470,8 +470,8 @@ public class MyWallet_Activity_SSC_Send extends AppCompatActivity implements ZXi
 
 
     public void ssc(View view) {
-        String urt = "com.example.citywheeltaxi";
-        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(urt);
+        String taxiPackage = "com.example.citywheeltaxi";
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(taxiPackage);
         if (launchIntent != null) {
             startActivity(launchIntent);//null pointer check in case package name was not found
         } else {

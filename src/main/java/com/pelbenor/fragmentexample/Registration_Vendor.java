@@ -57,7 +57,7 @@ public class Registration_Vendor extends AppCompatActivity {
         umob = map.get(SessionManager.KEY_MOB);
         uid = map.get(SessionManager.KEY_EID);
 
-        popsmsmsg();
+        showTerms();
         nm.setText(uname);
         mb.setText(umob);
 
@@ -66,23 +66,23 @@ public class Registration_Vendor extends AppCompatActivity {
             longitude = new GPSTracker(this).getLongitude();
         // No location fix: ask the user to turn on GPS
         if (latitude == 0 && longitude == 0) {
-            updateapp();
+            askToTurnOnGps();
         }
     } catch (Exception e) {
         e.printStackTrace();
     }
     }
-    public void popsmsmsg(){
+    public void showTerms(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Now you can become our vendor partner. for this you have to submit rs 5000 as a deposit. amount will be debited from your wallet.");
-        final View factorView1 = getLayoutInflater().inflate(R.layout.otp_popup_sms_demo, null);
-        builder.setView(factorView1);
+        final View termsView = getLayoutInflater().inflate(R.layout.otp_popup_sms_demo, null);
+        builder.setView(termsView);
         final AlertDialog dialog = builder.create();
         dialog.setTitle("Terms and Conditions");
         dialog.show();
 
-        Button btn = factorView1.findViewById(R.id.btnSubmit);
-        EditText amt=factorView1.findViewById(R.id.amt);
+        Button btn = termsView.findViewById(R.id.btnSubmit);
+        EditText amt=termsView.findViewById(R.id.amt);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class Registration_Vendor extends AppCompatActivity {
         }
     }
 
-    public void updateapp() {
+    public void askToTurnOnGps() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("GPS Alert!")
                 .setCancelable(false)

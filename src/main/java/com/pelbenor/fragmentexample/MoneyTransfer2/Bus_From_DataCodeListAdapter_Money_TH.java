@@ -88,10 +88,10 @@ public class Bus_From_DataCodeListAdapter_Money_TH extends RecyclerView.Adapter<
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
 
-        final TextView name1 = holder.titleView;
-        final TextView bank = holder.subtitleView;
-        final TextView bnam = holder.detailView;
-        final TextView bifsc = holder.valueView;
+        final TextView title = holder.titleView;
+        final TextView subtitle = holder.subtitleView;
+        final TextView detail = holder.detailView;
+        final TextView value = holder.valueView;
 
         final ImageView thumbnail = holder.iconView;
 
@@ -103,10 +103,10 @@ public class Bus_From_DataCodeListAdapter_Money_TH extends RecyclerView.Adapter<
             operator_name2 = operator.getName2();
             vornot = operator.getV();
             bnam1 = operator.getBnam() + "-" + operator.getBifsc();
-            name1.setText(operator_name);
-            bank.setText(operator_name2);
-            bifsc.setText(vornot);
-            bnam.setText("bank tras id:- " + operator.getBnam() + "\nbank acc no:- " + operator.getBifsc());
+            title.setText(operator_name);
+            subtitle.setText(operator_name2);
+            value.setText(vornot);
+            detail.setText("bank tras id:- " + operator.getBnam() + "\nbank acc no:- " + operator.getBifsc());
 
         } else {
             thumbnail.setImageResource(R.drawable.add_ben);
@@ -114,10 +114,10 @@ public class Bus_From_DataCodeListAdapter_Money_TH extends RecyclerView.Adapter<
             operator_name2 = operator.getName2();
             vornot = operator.getV();
             bnam1 = operator.getBnam() + operator.getBifsc();
-            name1.setText(operator_name);
-            bank.setText(operator_name2);
-            bifsc.setText(vornot);
-            bnam.setText("bank tras id:- " + operator.getBnam() + "\nbank acc no:- " + operator.getBifsc());
+            title.setText(operator_name);
+            subtitle.setText(operator_name2);
+            value.setText(vornot);
+            detail.setText("bank tras id:- " + operator.getBnam() + "\nbank acc no:- " + operator.getBifsc());
         }
 
 

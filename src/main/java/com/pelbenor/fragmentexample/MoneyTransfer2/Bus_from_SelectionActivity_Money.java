@@ -94,7 +94,7 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
      * Asks before deleting the beneficiary held in deleteBenId. onLongClick sets that field first,
      * and only Yes sends OtpRequest.
      */
-    public void dd() {
+    public void confirmDelete() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to Delete this beneficiary ?")
                 .setCancelable(false)
@@ -844,11 +844,11 @@ public class Bus_from_SelectionActivity_Money extends AppCompatActivity {
                                 @Override
                                 public void onLongClick(View view, int position) {
 
-                                    // Must be set before dd(), since OtpRequest and SendOtp read
+                                    // Must be set before confirmDelete(), since OtpRequest and SendOtp read
                                     // deleteBenId.
                                     deleteBenId=adapter.getItem(position).getCode();
 
-                                    dd();
+                                    confirmDelete();
                                 }
                             }));
 
